@@ -1,0 +1,8 @@
+package valteria.api;
+
+class ClosingDayFiscalPrintout extends ExtendedPrintoutHandler {
+
+	ClosingDayFiscalPrintout() {
+		super(17);
+	}
+}

@@ -1,0 +1,8 @@
+package valteria.api;
+
+class ClosingDayPrintout extends ExtendedPrintoutHandler {
+
+	ClosingDayPrintout() {
+		super(9);
+	}
+}

@@ -1,0 +1,8 @@
+package valteria.api;
+
+class DccAnalysisFiscalPrintout extends ExtendedPrintoutHandler {
+
+	DccAnalysisFiscalPrintout() {
+		super(16);
+	}
+}

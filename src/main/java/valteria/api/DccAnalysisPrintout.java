@@ -1,0 +1,8 @@
+package valteria.api;
+
+class DccAnalysisPrintout extends ExtendedPrintoutHandler {
+
+	DccAnalysisPrintout() {
+		super(8);
+	}
+}

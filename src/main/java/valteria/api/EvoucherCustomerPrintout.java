@@ -1,0 +1,8 @@
+package valteria.api;
+
+class EvoucherCustomerPrintout extends SimplePrintoutHandler {
+
+	EvoucherCustomerPrintout() {
+		super(3);
+	}
+}

@@ -1,0 +1,8 @@
+package valteria.api;
+
+class EvoucherMerchantPrintout extends SimplePrintoutHandler {
+
+	EvoucherMerchantPrintout() {
+		super(2);
+	}
+}

@@ -1,0 +1,8 @@
+package valteria.api;
+
+class FullSummaryFiscalPrintout extends ExtendedPrintoutHandler {
+
+	FullSummaryFiscalPrintout() {
+		super(14);
+	}
+}

@@ -1,0 +1,8 @@
+package valteria.api;
+
+class FullSummaryPrintout extends ExtendedPrintoutHandler {
+
+	FullSummaryPrintout() {
+		super(6);
+	}
+}

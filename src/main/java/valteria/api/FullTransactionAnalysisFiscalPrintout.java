@@ -1,0 +1,8 @@
+package valteria.api;
+
+class FullTransactionAnalysisFiscalPrintout extends ExtendedPrintoutHandler {
+
+	FullTransactionAnalysisFiscalPrintout() {
+		super(15);
+	}
+}

@@ -1,0 +1,8 @@
+package valteria.api;
+
+class FullTransactionAnalysisPrintout extends ExtendedPrintoutHandler {
+
+	FullTransactionAnalysisPrintout() {
+		super(7);
+	}
+}

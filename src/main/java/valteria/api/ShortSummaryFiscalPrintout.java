@@ -1,0 +1,8 @@
+package valteria.api;
+
+class ShortSummaryFiscalPrintout extends SimplePrintoutHandler {
+
+	ShortSummaryFiscalPrintout() {
+		super(12);
+	}
+}

@@ -1,0 +1,8 @@
+package valteria.api;
+
+class ShortSummaryPrintout extends SimplePrintoutHandler {
+
+	ShortSummaryPrintout() {
+		super(4);
+	}
+}

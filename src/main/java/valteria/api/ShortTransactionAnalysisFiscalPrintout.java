@@ -1,0 +1,8 @@
+package valteria.api;
+
+class ShortTransactionAnalysisFiscalPrintout extends SimplePrintoutHandler {
+
+	ShortTransactionAnalysisFiscalPrintout() {
+		super(13);
+	}
+}

@@ -1,0 +1,8 @@
+package valteria.api;
+
+class ShortTransactionAnalysisPrintout extends SimplePrintoutHandler {
+
+	ShortTransactionAnalysisPrintout() {
+		super(5);
+	}
+}

@@ -1,0 +1,8 @@
+package valteria.api;
+
+class TransactionCustomerFiscalPrintout extends SimplePrintoutHandler {
+
+	TransactionCustomerFiscalPrintout() {
+		super(11);
+	}
+}

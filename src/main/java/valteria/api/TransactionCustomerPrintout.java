@@ -1,0 +1,8 @@
+package valteria.api;
+
+class TransactionCustomerPrintout extends SimplePrintoutHandler {
+
+	TransactionCustomerPrintout() {
+		super(1);
+	}
+}

@@ -1,0 +1,8 @@
+package valteria.api;
+
+class TransactionMerchantFiscalPrintout extends SimplePrintoutHandler {
+
+	TransactionMerchantFiscalPrintout() {
+		super(10);
+	}
+}

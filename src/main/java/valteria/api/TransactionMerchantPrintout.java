@@ -1,0 +1,8 @@
+package valteria.api;
+
+class TransactionMerchantPrintout extends SimplePrintoutHandler {
+
+	TransactionMerchantPrintout() {
+		super(0);
+	}
+}
