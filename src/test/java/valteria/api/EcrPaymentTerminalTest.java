@@ -2,16 +2,27 @@ package valteria.api;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Before;
 import org.junit.Test;
 
+import valteria.api.enums.AuthorizationMethod;
+import valteria.api.enums.AuthorizationType;
+import valteria.api.enums.CardReaderType;
+import valteria.api.enums.EcrHandlingTerminalRequestsMode;
 import valteria.api.enums.EcrStatus;
 import valteria.api.enums.EcrTransactionResult;
 import valteria.api.enums.EcrTransactionType;
+import valteria.api.enums.EmvCryptogramType;
 import valteria.api.enums.TlvTag;
+import valteria.api.tlv.Tag;
 
 public class EcrPaymentTerminalTest {
 
@@ -29,6 +40,30 @@ public class EcrPaymentTerminalTest {
 		assertEquals(EcrStatus.ECR_OK, terminal.startTransaction());
 		assertEquals(EcrStatus.ECR_TRANSACTION_FINISHED, terminal.waitForStatusChange());
 		return terminal.readTransactionResult();
+	}
+
+	private static byte[] concat(byte[]... parts) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		for (byte[] part : parts) {
+			out.write(part, 0, part.length);
+		}
+		return out.toByteArray();
+	}
+
+	private static byte[] tlv(int tag, byte[]... values) {
+		byte[] value = concat(values);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		for (int shift = 16; shift >= 0; shift -= 8) {
+			if (0 != tag >> shift) {
+				out.write(tag >> shift);
+			}
+		}
+		out.write(value.length);
+		return concat(out.toByteArray(), value);
+	}
+
+	private static boolean contains(byte[] data, byte[] part) {
+		return new String(data, StandardCharsets.ISO_8859_1).contains(new String(part, StandardCharsets.ISO_8859_1));
 	}
 
 	@Test
@@ -61,6 +96,11 @@ public class EcrPaymentTerminalTest {
 		assertEquals(6, terminal.readTransactionTime().length());
 		assertNotNull(terminal.readTag(TlvTag.TAG_AUTHORIZATION_CODE).getData());
 		assertArrayEquals("Order 17".getBytes(), terminal.readTag(TlvTag.TAG_TRANSACTION_TITLE).getData());
+		assertEquals(CardReaderType.READER_CHIP, terminal.readUsedCardReaderType());
+		assertEquals(AuthorizationType.AUTHORIZATION_ONLINE, terminal.readAuthorizationType());
+		assertEquals(AuthorizationMethod.METHOD_PIN, terminal.readAuthorizationMethod());
+		assertEquals(EmvCryptogramType.CRYPTOGRAM_TC, terminal.readEmvCryptogramType());
+		assertEquals("A0000000031010", terminal.readTransactionAid());
 
 		assertEquals(EcrTransactionResult.RESULT_APPROVED, run(EcrTransactionType.TRANS_REFUND, "500"));
 		assertEquals(EcrTransactionType.TRANS_REFUND, terminal.readTransactionType());
@@ -102,5 +142,190 @@ public class EcrPaymentTerminalTest {
 		assertEquals("T1000001", terminal.readTerminalId());
 		assertEquals("M000123456", terminal.readMerchantId());
 		assertEquals("ul. Łódzka 15", terminal.readTerminalAddress()[1]);
+	}
+
+	@Test
+	public void saleOptionsGiveTokenReferenceAndLanguages() {
+		terminal.setTransactionTokenGenerationEnabled();
+		terminal.setTransactionReferenceNumberGenerationEnabled();
+		terminal.setCashierLanguage("pl");
+		terminal.setCardholderLanguage("en");
+		run(EcrTransactionType.TRANS_SALE, "100");
+		String token = terminal.readCardToken();
+		assertEquals(16, token.length());
+		assertEquals("000000000001", terminal.readReferenceNumber());
+		assertEquals("en", terminal.readClientCopyLanguage());
+		assertTrue(terminal.readIfMultilanguagePrintoutIsRequired());
+
+		terminal.setTransactionTokenGenerationEnabled();
+		terminal.setTransactionReferenceNumber("REF-9");
+		terminal.setCashierLanguage("pl");
+		terminal.setCardholderLanguage("pl");
+		run(EcrTransactionType.TRANS_SALE, "200");
+		assertEquals(token, terminal.readCardToken());
+		assertEquals("REF-9", terminal.readReferenceNumber());
+		assertFalse(terminal.readIfMultilanguagePrintoutIsRequired());
+
+		run(EcrTransactionType.TRANS_SALE, "300");
+		assertNull(terminal.readCardToken());
+		assertNull(terminal.readReferenceNumber());
+	}
+
+	@Test
+	public void completionAndReversalNeedTheirOriginalInTheBatch() {
+		run(EcrTransactionType.TRANS_PREAUTHORIZATION, "1000");
+		String preauthorization = terminal.readTransactionNumber();
+		run(EcrTransactionType.TRANS_SALE, "700");
+		String sale = terminal.readTransactionNumber();
+
+		terminal.setNumberOfTransactionToComplete(sale);
+		assertEquals(EcrTransactionResult.RESULT_DECLINED, run(EcrTransactionType.TRANS_COMPLETION, "900"));
+		terminal.setNumberOfTransactionToComplete(preauthorization);
+		assertEquals(EcrTransactionResult.RESULT_APPROVED, run(EcrTransactionType.TRANS_COMPLETION, "900"));
+		assertEquals(EcrTransactionType.TRANS_PREAUTHORIZATION, terminal.readOriginalTransactionType());
+		assertFalse(terminal.readIfTransactionWasReversal());
+
+		terminal.setTransactionType(EcrTransactionType.TRANS_REVERSAL);
+		terminal.setNumberOfTransactionToReverse(sale);
+		assertEquals(EcrStatus.ECR_OK, terminal.startTransaction());
+		terminal.waitForStatusChange();
+		assertEquals(EcrTransactionResult.RESULT_APPROVED, terminal.readTransactionResult());
+		assertEquals(EcrTransactionType.TRANS_SALE, terminal.readOriginalTransactionType());
+		assertTrue(terminal.readIfTransactionWasReversal());
+		assertTrue(terminal.readIfReversalWasManual());
+
+		terminal.setNumberOfTransactionToReverse("99");
+		assertEquals(EcrTransactionResult.RESULT_DECLINED, run(EcrTransactionType.TRANS_REVERSAL, "700"));
+
+		terminal.getReportTotalSummary();
+		assertEquals("1900", terminal.readReportEntry(0).getAmount());
+		assertEquals(2, terminal.readReportEntry(0).getCount());
+	}
+
+	@Test
+	public void blikNeedsASixDigitCode() {
+		terminal.setTransactionBlikCode("123456");
+		assertEquals(EcrTransactionResult.RESULT_APPROVED, run(EcrTransactionType.TRANS_BLIK, "2500"));
+		terminal.setTransactionBlikCode("12345");
+		assertEquals(EcrTransactionResult.RESULT_DECLINED, run(EcrTransactionType.TRANS_BLIK, "2500"));
+	}
+
+	@Test
+	public void dccSaleIsInTheCardholdersCurrency() {
+		terminal.setDccCurrency("EUR");
+		terminal.setDccAmount("235");
+		terminal.setDccExchangeRate("4.2553");
+		run(EcrTransactionType.TRANS_SALE, "1000");
+		assertEquals("235", terminal.readTransactionAmount());
+		assertEquals("EUR", terminal.readTransactionCurrencyLabel());
+		assertEquals("1000", terminal.readTransactionAmountInTerminalCurrency());
+		assertEquals(985, terminal.readTerminalCurrencyCode());
+		assertEquals("PLN", terminal.readTerminalCurrencyLabel());
+		assertEquals("4.2553", terminal.readTransactionExchangeRate());
+		assertEquals('2', terminal.readCurrencyExponent());
+		assertEquals(EcrStatus.ECR_ERROR, terminal.setDccCurrency("ABC"));
+	}
+
+	@Test
+	public void evoucherGivesACouponForItsEan() {
+		terminal.setTransactionType(EcrTransactionType.TRANS_EVOUCHER);
+		terminal.setEvoucherOperationType(1);
+		assertEquals(EcrStatus.ECR_ERROR, terminal.startEvoucherTransaction());
+		terminal.setEvoucherEan("5901234123457");
+		terminal.setTransactionAmount("5000");
+		assertEquals(EcrStatus.ECR_OK, terminal.startEvoucherTransaction());
+		terminal.waitForStatusChange();
+		assertEquals("5901234123457000001", new String(terminal.readTag(TlvTag.TAG_EV_COUPON_CODE).getData()));
+		assertArrayEquals("5000".getBytes(), terminal.readTag(TlvTag.TAG_EV_COUPON_VALUE).getData());
+	}
+
+	@Test
+	public void fleetCardDataIsFoundInItsItemsAndFlags() {
+		terminal.addFleetCardData(tlv(0x7F01, tlv(0xDF02, "95".getBytes())));
+		terminal.addFleetCardData(tlv(0x7F01, tlv(0xDF02, "ON".getBytes())));
+		terminal.setTag(new Tag(0x7F02, concat(tlv(0xDF01, new byte[] {1}), tlv(0xDF05, "120500".getBytes()),
+				tlv(0xDF02, "95=Pb95;ON=Diesel".getBytes()))));
+		assertFalse(terminal.readIfIsFleetCardIndicator());
+		run(EcrTransactionType.TRANS_SALE, "15000");
+		assertTrue(terminal.readIfIsFleetCardIndicator());
+		assertArrayEquals(tlv(0xDF02, "ON".getBytes()), terminal.readFleetCardProductData(1));
+		assertNull(terminal.readFleetCardProductData(2));
+		assertArrayEquals("120500".getBytes(), terminal.readFleetCardData(TlvTag.TAG_FLEET_CARD_TAG_MILEAGE).getData());
+		assertEquals("Diesel", terminal.readFleetCardProductName("ON"));
+		assertNull(terminal.readFleetCardProductName("LPG"));
+		assertTrue(terminal.readIfIsFleetCardSignature());
+		assertFalse(terminal.readIfIsFleetCardWithoutAmountOnCustomerCopy());
+	}
+
+	@Test
+	public void mspAndCardsetDataGoThroughTheTransaction() {
+		byte[] first = tlv(0x7F01, tlv(0xDF04, "Gift".getBytes()));
+		byte[] second = tlv(0x7F01, tlv(0xDF03, "300".getBytes()));
+		byte[] cardset = tlv(0x7F01, tlv(0xDF02, "1,4".getBytes()));
+		terminal.addMSPData(first);
+		terminal.addMSPData(second);
+		terminal.addTransactionParametersCardsetData(cardset);
+		run(EcrTransactionType.TRANS_SALE, "300");
+		assertArrayEquals(concat(first, second), terminal.readMSPData());
+		assertArrayEquals(cardset, terminal.readTag(TlvTag.TAG_CONSTRUCTED_TRANSACTION_PARAMETERS_ITEM_LIST).getData());
+	}
+
+	@Test
+	public void savvyGiftCardDataIsReadFromItsTag() {
+		terminal.setTag(new Tag(0x7F04, tlv(0xDF02, "2500".getBytes())));
+		run(EcrTransactionType.TRANS_SALE, "500");
+		assertTrue(terminal.readIfIsSavvyGiftCardIndicator());
+		assertArrayEquals("2500".getBytes(),
+				terminal.readSavvyGiftCardData(TlvTag.TAG_SAVVY_GIFT_CARD_TAG_NEW_BALANCE).getData());
+		run(EcrTransactionType.TRANS_SALE, "500");
+		assertFalse(terminal.readIfIsSavvyGiftCardIndicator());
+	}
+
+	@Test
+	public void ownTagsGoInAndComeOut() {
+		terminal.setTag(new Tag(TlvTag.TAG_AMOUNT_OF_TIP.getId(), "150".getBytes()));
+		terminal.setTag(new Tag(TlvTag.TAG_APP_PREFERRED_NAME.getId(), "Visa".getBytes()));
+		terminal.setTagToEmpty(new Tag(TlvTag.TAG_APP_LABEL.getId(), null));
+		run(EcrTransactionType.TRANS_SALE, "1500");
+		assertEquals("150", terminal.readTransactionAmountOfTip());
+		assertArrayEquals(new byte[0], terminal.readTag(TlvTag.TAG_APP_LABEL).getData());
+		assertNull(terminal.readTag(TlvTag.TAG_CASHBACK_AMOUNT).getData());
+		assertTrue(contains(terminal.readResultTags(), tlv(0x9F12, "Visa".getBytes())));
+		assertTrue(contains(terminal.readResultTags(), tlv(0x9F02, "1500".getBytes())));
+	}
+
+	@Test
+	public void terminalRequestsHoldTheTransactionUntilContinued() {
+		assertEquals(EcrStatus.ECR_ERROR, terminal.continueTransaction());
+		terminal.setHandleTerminalRequests(EcrHandlingTerminalRequestsMode.HANDLE_REQUESTS_ON);
+		terminal.setTransactionType(EcrTransactionType.TRANS_SALE);
+		terminal.setTransactionAmount("800");
+		terminal.startTransaction();
+		assertEquals(EcrStatus.ECR_TERMINAL_REQUEST, terminal.waitForStatusChange());
+		assertEquals(EcrStatus.ECR_TERMINAL_REQUEST, terminal.waitForStatusChange());
+		assertEquals(EcrStatus.ECR_OK, terminal.continueTransaction());
+		assertEquals(EcrStatus.ECR_TRANSACTION_FINISHED, terminal.waitForStatusChange());
+		assertEquals(EcrTransactionResult.RESULT_APPROVED, terminal.readTransactionResult());
+	}
+
+	@Test
+	public void lastTransactionDataIsTheLastOfTheBatch() {
+		assertEquals(EcrStatus.ECR_ERROR, terminal.getLastTransactionData());
+		run(EcrTransactionType.TRANS_SALE, "600");
+		terminal.readTerminalInformationData();
+		assertNull(terminal.readTransactionAmount());
+		assertEquals(EcrStatus.ECR_OK, terminal.getLastTransactionData());
+		assertEquals("600", terminal.readTransactionAmount());
+		assertEquals("1", terminal.readTransactionNumber());
+	}
+
+	@Test
+	public void rawExchangeRunsTheRequestToItsEnd() {
+		byte[] answer = terminal.cmdExchange(concat(tlv(0x9C, "0".getBytes()), tlv(0x9F02, "700".getBytes())));
+		assertTrue(contains(answer, tlv(0x9F02, "700".getBytes())));
+		assertEquals(EcrTransactionResult.RESULT_APPROVED, terminal.readTransactionResult());
+		assertArrayEquals(answer, terminal.readResultTags());
+		terminal.closeConnection();
+		assertNull(terminal.cmdExchange(answer));
 	}
 }
