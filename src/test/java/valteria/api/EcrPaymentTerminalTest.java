@@ -16,6 +16,7 @@ import org.junit.Test;
 import valteria.api.enums.AuthorizationMethod;
 import valteria.api.enums.AuthorizationType;
 import valteria.api.enums.CardReaderType;
+import valteria.api.enums.EcrBatchStatus;
 import valteria.api.enums.EcrHandlingTerminalRequestsMode;
 import valteria.api.enums.EcrStatus;
 import valteria.api.enums.EcrTransactionResult;
@@ -327,5 +328,104 @@ public class EcrPaymentTerminalTest {
 		assertArrayEquals(answer, terminal.readResultTags());
 		terminal.closeConnection();
 		assertNull(terminal.cmdExchange(answer));
+	}
+
+	private void sellAndRefund() {
+		run(EcrTransactionType.TRANS_SALE, "1000");
+		run(EcrTransactionType.TRANS_SALE, "1000");
+		run(EcrTransactionType.TRANS_REFUND, "500");
+		terminal.setTransactionCurrency("EUR");
+		run(EcrTransactionType.TRANS_SALE, "300");
+	}
+
+	private void assertEntry(String name, int count, String amount, EcrReportEntry entry) {
+		assertEquals(name, entry.getName());
+		assertEquals(count, entry.getCount());
+		assertEquals(amount, entry.getAmount());
+	}
+
+	@Test
+	public void summaryReportCountsAndSumsTheBatch() {
+		sellAndRefund();
+		assertEquals(EcrStatus.ECR_OK, terminal.generateReport());
+		assertEquals("SUMMARY REPORT", terminal.readReportTitle());
+		assertFalse(terminal.readIfReportIsMulticurrency());
+		assertEntry("VISA", 4, "1800", terminal.readReportEntry(0));
+		assertEquals(1, terminal.readReportEntry(0).getId());
+		assertNull(terminal.readReportEntry(1));
+
+		terminal.setMulticurrencyReport(true);
+		terminal.generateReport();
+		assertTrue(terminal.readIfReportIsMulticurrency());
+		assertEquals(2, terminal.readReportCurrencyNumber());
+		assertEquals("EUR", terminal.readMulticurrencyReportCurrency(1));
+		assertEntry("VISA", 3, "1500", terminal.readMulticurrencyReportEntry(0, 0));
+		assertEntry("VISA", 1, "300", terminal.readMulticurrencyReportEntry(1, 0));
+		assertNull(terminal.readMulticurrencyReportEntry(1, 1));
+
+		terminal.setMulticurrencyReport(false);
+		terminal.setEntryIdReport(true);
+		terminal.generateReport();
+		assertEntry("REFUND", 1, "-500", terminal.readReportEntry(2));
+		assertEquals(3, terminal.readReportEntry(2).getId());
+
+		terminal.setCardsetId(2);
+		terminal.getReportCardsetSummary();
+		assertNull(terminal.readReportEntry(0));
+		terminal.getReportTotalSummary();
+		assertEntry("TOTAL", 4, "1800", terminal.readReportEntry(0));
+
+		terminal.setResetReport(true);
+		assertEquals(EcrBatchStatus.BATCH_NOT_EMPTY, terminal.readBatchStatus());
+		terminal.generateReport();
+		assertEquals(4, terminal.readReportEntry(3).getId());
+		assertEquals(EcrBatchStatus.BATCH_EMPTY, terminal.readBatchStatus());
+		terminal.closeConnection();
+		assertEquals(EcrStatus.ECR_NO_LINK, terminal.generateReport());
+	}
+
+	@Test
+	public void transactionAnalysisListsTheBatchPerType() {
+		sellAndRefund();
+		terminal.generateTransactionAnalysis();
+		assertEntry("SALE", 3, "2300", terminal.readReportEntry(0));
+		assertEntry("REFUND", 1, "-500", terminal.readReportEntry(1));
+		terminal.getTransactionAnalysisDetails();
+		assertEntry("SALE", 1, "300", terminal.readReportEntry(3));
+		terminal.getTransactionAnalysisSummary();
+		assertEntry("TOTAL", 4, "1800", terminal.readReportEntry(0));
+	}
+
+	@Test
+	public void dccAnalysisListsTheDccCurrencies() {
+		run(EcrTransactionType.TRANS_SALE, "1000");
+		for (String currency : new String[] {"EUR", "USD", "EUR"}) {
+			terminal.setDccCurrency(currency);
+			terminal.setDccAmount("200");
+			run(EcrTransactionType.TRANS_SALE, "900");
+		}
+		terminal.generateDccAnalysis();
+		assertEntry("EUR", 2, "400", terminal.readReportEntry(0));
+		assertEntry("USD", 1, "200", terminal.readReportEntry(1));
+		assertNull(terminal.readReportEntry(2));
+		terminal.setCurrencyId(840);
+		terminal.getTransactionDccAnalysisCurrencySummary();
+		assertEquals(840, terminal.readReportEntry(0).getId());
+		assertNull(terminal.readReportEntry(1));
+		terminal.getTransactionDccAnalysisTotalSummary();
+		assertEntry("TOTAL", 3, "600", terminal.readReportEntry(0));
+	}
+
+	@Test
+	public void batchGivesBackItsTransactions() {
+		sellAndRefund();
+		terminal.setTransactionId(3);
+		assertEquals(EcrStatus.ECR_OK, terminal.getSingleTransactionFromBatch());
+		assertEquals(EcrTransactionType.TRANS_REFUND, terminal.readTransactionType());
+		assertEquals("500", terminal.readTransactionAmount());
+		terminal.setTransactionId(9);
+		assertEquals(EcrStatus.ECR_ERROR, terminal.getSingleTransactionFromBatch());
+		terminal.getBatchSummary();
+		assertEntry("REFUND", 1, "-500", terminal.readReportEntry(1));
 	}
 }
