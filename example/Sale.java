@@ -28,6 +28,9 @@ public class Sale {
 		System.out.println("Amount: " + terminal.readTransactionAmount() + " " + terminal.readTransactionCurrencyLabel());
 		System.out.println("Number: " + terminal.readTransactionNumber());
 		System.out.println("Authorization code: " + new String(terminal.readTag(TlvTag.TAG_AUTHORIZATION_CODE).getData()));
+		for (String line : terminal.getTransactionCustomerPrintoutHandler().getPrintout()) {
+			System.out.println(line);
+		}
 		terminal.closeConnection();
 	}
 }

@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,8 +19,15 @@ import valteria.api.enums.AuthorizationMethod;
 import valteria.api.enums.AuthorizationType;
 import valteria.api.enums.CardReaderType;
 import valteria.api.enums.EcrBatchStatus;
+import valteria.api.enums.EcrGuiExtensionDisplayedMessageIndex;
+import valteria.api.enums.EcrGuiExtensionDisplayedTextIndex;
+import valteria.api.enums.EcrGuiExtensionInputMaskingMode;
+import valteria.api.enums.EcrGuiExtensionInputType;
+import valteria.api.enums.EcrGuiExtensionMessageMode;
+import valteria.api.enums.EcrGuiExtensionMessageType;
 import valteria.api.enums.EcrHandlingTerminalRequestsMode;
 import valteria.api.enums.EcrStatus;
+import valteria.api.enums.EcrTerminalStatus;
 import valteria.api.enums.EcrTransactionResult;
 import valteria.api.enums.EcrTransactionType;
 import valteria.api.enums.EmvCryptogramType;
@@ -427,5 +436,95 @@ public class EcrPaymentTerminalTest {
 		assertEquals(EcrStatus.ECR_ERROR, terminal.getSingleTransactionFromBatch());
 		terminal.getBatchSummary();
 		assertEntry("REFUND", 1, "-500", terminal.readReportEntry(1));
+	}
+
+	private String input(EcrGuiExtensionInputType type, String text) {
+		return terminal.guiExtensionGetInput(type, EcrGuiExtensionInputMaskingMode.MASKING_NONE,
+				EcrGuiExtensionDisplayedTextIndex.TEXT_ENTER_NUMBER, 4, 6, 30, text);
+	}
+
+	@Test
+	public void guiExtensionTakesTheInputThatFits() {
+		assertEquals("1234", input(EcrGuiExtensionInputType.INPUT_NUMERIC, "1234"));
+		assertNull(input(EcrGuiExtensionInputType.INPUT_NUMERIC, "12a4"));
+		assertEquals("12a4", input(EcrGuiExtensionInputType.INPUT_ALPHANUMERIC, "12a4"));
+		assertNull(input(EcrGuiExtensionInputType.INPUT_ALPHANUMERIC, "123"));
+		assertNull(input(EcrGuiExtensionInputType.INPUT_ALPHANUMERIC, "1234567"));
+		assertEquals(EcrStatus.ECR_OK, terminal.guiExtensionSetOutput(EcrGuiExtensionDisplayedMessageIndex.MESSAGE_THANK_YOU,
+				EcrGuiExtensionMessageType.MESSAGE_TYPE_INFO, 5, EcrGuiExtensionMessageMode.MESSAGE_MODE_NO_CONFIRMATION));
+		terminal.closeConnection();
+		assertNull(input(EcrGuiExtensionInputType.INPUT_NUMERIC, "1234"));
+	}
+
+	@Test
+	public void updaterExtensionAnswersTheVersions() {
+		assertEquals(terminal.getLibVersion(), terminal.updaterExtensionGetApplicationsVersions());
+		assertEquals(System.getProperty("os.name") + " " + System.getProperty("os.version"),
+				terminal.updaterExtensionGetOSVersion());
+	}
+
+	@Test
+	public void standbyLastsUntilSwitchedOffOrATransaction() {
+		assertEquals(EcrTerminalStatus.TERMINAL_READY, terminal.readTerminalStatus());
+		assertEquals(EcrStatus.ECR_OK, terminal.setStandby("1"));
+		assertEquals(EcrTerminalStatus.TERMINAL_STANDBY, terminal.readTerminalStatus());
+		terminal.setStandby("0");
+		assertEquals(EcrTerminalStatus.TERMINAL_READY, terminal.readTerminalStatus());
+		terminal.setStandby("1");
+		terminal.setTransactionType(EcrTransactionType.TRANS_SALE);
+		terminal.setTransactionAmount("100");
+		terminal.startTransaction();
+		assertEquals(EcrTerminalStatus.TERMINAL_BUSY, terminal.readTerminalStatus());
+		terminal.waitForStatusChange();
+		assertEquals(EcrTerminalStatus.TERMINAL_READY, terminal.readTerminalStatus());
+	}
+
+	@Test
+	public void transactionPrintoutsShowTheAnswer() {
+		assertEquals(0, terminal.getTransactionCustomerPrintoutHandler().getPrintout().length);
+		terminal.readTerminalInformationData();
+		run(EcrTransactionType.TRANS_SALE, "4321");
+		List<String> customer = Arrays.asList(terminal.getTransactionCustomerPrintoutHandler().getPrintout());
+		assertTrue(customer.contains("ul. Łódzka 15"));
+		assertTrue(customer.contains("AMOUNT: 43.21 PLN"));
+		assertTrue(customer.contains("CARD: ************1111"));
+		assertTrue(customer.contains("CUSTOMER COPY"));
+		String[] merchant = terminal.getTransactionMerchantPrintoutHandler().getPrintout();
+		assertEquals("MERCHANT COPY", merchant[merchant.length - 1]);
+		String[] fiscal = terminal.getTransactionMerchantFiscalPrintoutHandler().getPrintout();
+		assertEquals("Sklep Spożywczy \"Żabka\" nr 12", merchant[0]);
+		assertEquals(merchant.length, fiscal.length);
+		for (int i = 0; i < merchant.length; i++) {
+			assertEquals(merchant[i].substring(0, Math.min(24, merchant[i].length())), fiscal[i]);
+		}
+	}
+
+	@Test
+	public void evoucherPrintoutShowsTheCoupon() {
+		run(EcrTransactionType.TRANS_SALE, "100");
+		assertEquals(0, terminal.getEvoucherCustomerPrintoutHandler().getPrintout().length);
+		terminal.setTransactionType(EcrTransactionType.TRANS_EVOUCHER);
+		terminal.setEvoucherOperationType(1);
+		terminal.setEvoucherEan("5901234123457");
+		terminal.setTransactionAmount("5000");
+		terminal.startEvoucherTransaction();
+		terminal.waitForStatusChange();
+		List<String> printout = Arrays.asList(terminal.getEvoucherMerchantPrintoutHandler().getPrintout());
+		assertTrue(printout.contains("EAN: 5901234123457"));
+		assertTrue(printout.contains("VALUE: 50.00 PLN"));
+	}
+
+	@Test
+	public void reportPrintoutsShowTheLastReport() {
+		assertEquals(0, terminal.getFullSummaryPrintoutHandler().getPrintout().length);
+		sellAndRefund();
+		terminal.generateTransactionAnalysis();
+		SimplePrintoutHandler handler = terminal.getShortTransactionAnalysisPrintoutHandler();
+		assertArrayEquals(new String[] {"TRANSACTION ANALYSIS", "TOTAL 4 18.00"}, handler.getPrintout());
+		assertArrayEquals(new String[] {"TRANSACTION ANALYSIS", "SALE 3 23.00", "REFUND 1 -5.00", "TOTAL 4 18.00"},
+				terminal.getFullSummaryPrintoutHandler().getPrintout());
+		assertNull(handler.getPrintout());
+		String[] closing = terminal.getClosingDayPrintoutHandler().getPrintout();
+		assertEquals("BATCH CLOSED", closing[closing.length - 1]);
 	}
 }
