@@ -183,7 +183,7 @@ static jstring jstr(JNIEnv *env, const char *v) {
 	int n;
 	if (!v)
 		return NULL;
-	for (n = 0; v[n] && n < 4096; n++)
+	for (n = 0; n < 4096 && v[n]; n++)
 		c[n] = (unsigned char) v[n];
 	return (*env)->NewString(env, c, n);
 }
@@ -517,7 +517,7 @@ JNIEXPORT jint F(setDccCurrency)(ARGS, jstring currency) {
 
 JNIEXPORT jint F(setTag)(ARGS, jint tag, jbyteArray data) {
 	unsigned char b[4096];
-	put(&s.req, tag, b, bytes(env, data, b, sizeof b - 16));
+	put(&s.req, tag, b, bytes(env, data, b, sizeof b));
 	return ret(OK);
 }
 
@@ -531,7 +531,7 @@ static jint add(JNIEnv *env, int tag, jbyteArray data) {
 	int l = 0;
 	if ((v = find(s.req.b, s.req.len, tag, &l, 0)))
 		memcpy(b, v, l);
-	put(&s.req, tag, b, l + bytes(env, data, b + l, sizeof b - 16 - l));
+	put(&s.req, tag, b, l + bytes(env, data, b + l, sizeof b - l));
 	return ret(OK);
 }
 
