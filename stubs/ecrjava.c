@@ -412,11 +412,6 @@ JNIEXPORT jint F(setCashRegisterId)(ARGS, jstring id) {
 	return ret(OK);
 }
 
-JNIEXPORT jint F(setTerminalIndex)(ARGS, jbyte index) {
-	putnum(&s.req, 0x9FCD69, index);
-	return ret(OK);
-}
-
 JNIEXPORT jint F(setTcpIpLink)(ARGS, jstring address, jint port, jint timeout) {
 	if (!*cstr(env, address) || port < 1 || port > 65535)
 		return ret(ERR);
@@ -454,6 +449,7 @@ static jint set(JNIEnv *env, int tag, jstring v) {
 }
 
 #define SET(name, tag) JNIEXPORT jint F(name)(ARGS, jstring v) { return set(env, tag, v); }
+#define SETNUM(name, tag, type) JNIEXPORT jint F(name)(ARGS, type v) { putnum(&s.req, tag, v); return ret(OK); }
 #define ENABLE(name, tag) JNIEXPORT jint F(name)(ARGS) { putstr(&s.req, tag, "1"); return ret(OK); }
 
 SET(setTransactionTitle, 0x9FD407)
@@ -472,24 +468,13 @@ SET(setDccExchangeRate, 0xDF0E)
 SET(setTransactionReferenceNumber, 0xDF13)
 SET(setCashierIdentifier, 0xDF21)
 SET(setTransactionIdentifier, 0xDF22)
+SETNUM(setTransactionType, 0x9C, jint)
+SETNUM(setEvoucherOperationType, 0x9FE001, jint)
+SETNUM(setHandleTerminalRequests, 0x9FCD01, jint)
+SETNUM(setTerminalIndex, 0x9FCD69, jbyte)
 ENABLE(setSendSupportedLanguagesEnabled, 0xDF09)
 ENABLE(setTransactionTokenGenerationEnabled, 0xDF01)
 ENABLE(setTransactionReferenceNumberGenerationEnabled, 0xDF10)
-
-JNIEXPORT jint F(setTransactionType)(ARGS, jint type) {
-	putnum(&s.req, 0x9C, type);
-	return ret(OK);
-}
-
-JNIEXPORT jint F(setEvoucherOperationType)(ARGS, jint type) {
-	putnum(&s.req, 0x9FE001, type);
-	return ret(OK);
-}
-
-JNIEXPORT jint F(setHandleTerminalRequests)(ARGS, jint mode) {
-	putnum(&s.req, 0x9FCD01, mode);
-	return ret(OK);
-}
 
 JNIEXPORT jint F(setTransactionAmount)(ARGS, jstring amount) {
 	char *v = cstr(env, amount);
@@ -818,35 +803,14 @@ JNIEXPORT jstring F(updaterExtensionGetOSVersion)(ARGS) {
 
 /* Reports */
 
-JNIEXPORT jint F(setResetReport)(ARGS, jboolean v) {
-	s.reset = v;
-	return ret(OK);
-}
+#define KEEP(name, field, type) JNIEXPORT jint F(name)(ARGS, type v) { s.field = v; return ret(OK); }
 
-JNIEXPORT jint F(setMulticurrencyReport)(ARGS, jboolean v) {
-	s.multicurrency = v;
-	return ret(OK);
-}
-
-JNIEXPORT jint F(setEntryIdReport)(ARGS, jboolean v) {
-	s.entryIds = v;
-	return ret(OK);
-}
-
-JNIEXPORT jint F(setCardsetId)(ARGS, jint id) {
-	s.cardset = id;
-	return ret(OK);
-}
-
-JNIEXPORT jint F(setCurrencyId)(ARGS, jint id) {
-	s.currency = id;
-	return ret(OK);
-}
-
-JNIEXPORT jint F(setTransactionId)(ARGS, jint id) {
-	s.transaction = id;
-	return ret(OK);
-}
+KEEP(setResetReport, reset, jboolean)
+KEEP(setMulticurrencyReport, multicurrency, jboolean)
+KEEP(setEntryIdReport, entryIds, jboolean)
+KEEP(setCardsetId, cardset, jint)
+KEEP(setCurrencyId, currency, jint)
+KEEP(setTransactionId, transaction, jint)
 
 JNIEXPORT jint F(generateReport)(ARGS) {
 	if (report("SUMMARY REPORT", s.entryIds ? BY_TRANSACTION : BY_CARDSET, -1, s.multicurrency, 0) == OK && s.reset)

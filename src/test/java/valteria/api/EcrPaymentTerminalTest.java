@@ -44,10 +44,14 @@ public class EcrPaymentTerminalTest {
 		assertEquals(EcrStatus.ECR_OK, terminal.setTcpIpLink("localhost", 4000, 30));
 	}
 
-	private EcrTransactionResult run(EcrTransactionType type, String amount) {
+	private void start(EcrTransactionType type, String amount) {
 		terminal.setTransactionType(type);
 		terminal.setTransactionAmount(amount);
 		assertEquals(EcrStatus.ECR_OK, terminal.startTransaction());
+	}
+
+	private EcrTransactionResult run(EcrTransactionType type, String amount) {
+		start(type, amount);
 		assertEquals(EcrStatus.ECR_TRANSACTION_FINISHED, terminal.waitForStatusChange());
 		return terminal.readTransactionResult();
 	}
@@ -135,9 +139,7 @@ public class EcrPaymentTerminalTest {
 
 	@Test
 	public void cancelledTransactionEndsCancelled() {
-		terminal.setTransactionType(EcrTransactionType.TRANS_SALE);
-		terminal.setTransactionAmount("1000");
-		terminal.startTransaction();
+		start(EcrTransactionType.TRANS_SALE, "1000");
 		assertEquals(EcrStatus.ECR_OK, terminal.cancelTransaction());
 		assertEquals(EcrStatus.ECR_TRANSACTION_FINISHED, terminal.waitForStatusChange());
 		assertEquals(EcrTransactionResult.RESULT_CANCELLED, terminal.readTransactionResult());
@@ -308,9 +310,7 @@ public class EcrPaymentTerminalTest {
 	public void terminalRequestsHoldTheTransactionUntilContinued() {
 		assertEquals(EcrStatus.ECR_ERROR, terminal.continueTransaction());
 		terminal.setHandleTerminalRequests(EcrHandlingTerminalRequestsMode.HANDLE_REQUESTS_ON);
-		terminal.setTransactionType(EcrTransactionType.TRANS_SALE);
-		terminal.setTransactionAmount("800");
-		terminal.startTransaction();
+		start(EcrTransactionType.TRANS_SALE, "800");
 		assertEquals(EcrStatus.ECR_TERMINAL_REQUEST, terminal.waitForStatusChange());
 		assertEquals(EcrStatus.ECR_TERMINAL_REQUEST, terminal.waitForStatusChange());
 		assertEquals(EcrStatus.ECR_OK, terminal.continueTransaction());
@@ -471,9 +471,7 @@ public class EcrPaymentTerminalTest {
 		terminal.setStandby("0");
 		assertEquals(EcrTerminalStatus.TERMINAL_READY, terminal.readTerminalStatus());
 		terminal.setStandby("1");
-		terminal.setTransactionType(EcrTransactionType.TRANS_SALE);
-		terminal.setTransactionAmount("100");
-		terminal.startTransaction();
+		start(EcrTransactionType.TRANS_SALE, "100");
 		assertEquals(EcrTerminalStatus.TERMINAL_BUSY, terminal.readTerminalStatus());
 		terminal.waitForStatusChange();
 		assertEquals(EcrTerminalStatus.TERMINAL_READY, terminal.readTerminalStatus());
