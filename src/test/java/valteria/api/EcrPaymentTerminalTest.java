@@ -18,6 +18,8 @@ import org.junit.Test;
 import valteria.api.enums.AuthorizationMethod;
 import valteria.api.enums.AuthorizationType;
 import valteria.api.enums.CardReaderType;
+import valteria.api.enums.CommSerialBaudrate;
+import valteria.api.enums.CommSerialDataMode;
 import valteria.api.enums.EcrBatchStatus;
 import valteria.api.enums.EcrGuiExtensionDisplayedMessageIndex;
 import valteria.api.enums.EcrGuiExtensionDisplayedTextIndex;
@@ -90,6 +92,11 @@ public class EcrPaymentTerminalTest {
 		assertEquals(EcrStatus.ECR_NO_LINK, terminal.closeConnection());
 		assertEquals(EcrStatus.ECR_ERROR, terminal.setTcpIpLink("", 4000, 30));
 		assertEquals(EcrStatus.ECR_ERROR, terminal.setTcpIpLink("localhost", 70000, 30));
+		assertEquals(EcrStatus.ECR_ERROR, terminal.setSerialLink("", CommSerialDataMode.DATA_MODE_8N1,
+				CommSerialBaudrate.BAUDRATE_9600, 30));
+		assertEquals(EcrStatus.ECR_OK, terminal.setSerialLink("/dev/ttyS0", CommSerialDataMode.DATA_MODE_8N1,
+				CommSerialBaudrate.BAUDRATE_115200, 30));
+		assertEquals(EcrStatus.ECR_OK, terminal.getTerminalStatus());
 	}
 
 	@Test
