@@ -818,41 +818,17 @@ JNIEXPORT jint F(generateReport)(ARGS) {
 	return s.last;
 }
 
-JNIEXPORT jint F(getReportCardsetSummary)(ARGS) {
-	return report("CARDSET SUMMARY", BY_CARDSET, s.cardset, 0, 0);
-}
+#define REPORT(name, title, by, filter, dcc) JNIEXPORT jint F(name)(ARGS) { return report(title, by, filter, 0, dcc); }
 
-JNIEXPORT jint F(getReportTotalSummary)(ARGS) {
-	return report("TOTAL SUMMARY", BY_TOTAL, -1, 0, 0);
-}
-
-JNIEXPORT jint F(generateTransactionAnalysis)(ARGS) {
-	return report("TRANSACTION ANALYSIS", BY_TYPE, -1, 0, 0);
-}
-
-JNIEXPORT jint F(getTransactionAnalysisDetails)(ARGS) {
-	return report("TRANSACTION DETAILS", BY_TRANSACTION, -1, 0, 0);
-}
-
-JNIEXPORT jint F(getTransactionAnalysisSummary)(ARGS) {
-	return report("TRANSACTION SUMMARY", BY_TOTAL, -1, 0, 0);
-}
-
-JNIEXPORT jint F(generateDccAnalysis)(ARGS) {
-	return report("DCC ANALYSIS", BY_CURRENCY, -1, 0, 1);
-}
-
-JNIEXPORT jint F(getTransactionDccAnalysisCurrencySummary)(ARGS) {
-	return report("DCC CURRENCY SUMMARY", BY_CURRENCY, s.currency, 0, 1);
-}
-
-JNIEXPORT jint F(getTransactionDccAnalysisTotalSummary)(ARGS) {
-	return report("DCC TOTAL SUMMARY", BY_TOTAL, -1, 0, 1);
-}
-
-JNIEXPORT jint F(getBatchSummary)(ARGS) {
-	return report("BATCH SUMMARY", BY_TYPE, -1, 0, 0);
-}
+REPORT(getReportCardsetSummary, "CARDSET SUMMARY", BY_CARDSET, s.cardset, 0)
+REPORT(getReportTotalSummary, "TOTAL SUMMARY", BY_TOTAL, -1, 0)
+REPORT(generateTransactionAnalysis, "TRANSACTION ANALYSIS", BY_TYPE, -1, 0)
+REPORT(getTransactionAnalysisDetails, "TRANSACTION DETAILS", BY_TRANSACTION, -1, 0)
+REPORT(getTransactionAnalysisSummary, "TRANSACTION SUMMARY", BY_TOTAL, -1, 0)
+REPORT(generateDccAnalysis, "DCC ANALYSIS", BY_CURRENCY, -1, 1)
+REPORT(getTransactionDccAnalysisCurrencySummary, "DCC CURRENCY SUMMARY", BY_CURRENCY, s.currency, 1)
+REPORT(getTransactionDccAnalysisTotalSummary, "DCC TOTAL SUMMARY", BY_TOTAL, -1, 1)
+REPORT(getBatchSummary, "BATCH SUMMARY", BY_TYPE, -1, 0)
 
 JNIEXPORT jint F(getSingleTransactionFromBatch)(ARGS) {
 	int i = lookup(s.transaction);
