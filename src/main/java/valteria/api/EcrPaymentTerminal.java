@@ -31,8 +31,8 @@ import java.io.UnsupportedEncodingException;
  */
 public class EcrPaymentTerminal {
 
-	private static NativeEcrPaymentTerminal terminal;
-	private static PrintoutHandler printout;
+	private NativeEcrPaymentTerminal terminal;
+	private PrintoutHandler printout;
 
 	static {
 		if (System.getProperty("os.name").toLowerCase().contains("win")) {

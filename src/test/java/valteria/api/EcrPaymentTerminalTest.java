@@ -531,5 +531,8 @@ public class EcrPaymentTerminalTest {
 		assertNull(handler.getPrintout());
 		String[] closing = terminal.getClosingDayPrintoutHandler().getPrintout();
 		assertEquals("BATCH CLOSED", closing[closing.length - 1]);
+		ExtendedPrintoutHandler other = new EcrPaymentTerminal().getFullSummaryPrintoutHandler();
+		terminal.getFullSummaryPrintoutHandler();
+		assertNotNull(other.getPrintout());
 	}
 }
