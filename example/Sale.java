@@ -27,7 +27,10 @@ public class Sale {
 		System.out.println("Result: " + terminal.readTransactionResult());
 		System.out.println("Amount: " + terminal.readTransactionAmount() + " " + terminal.readTransactionCurrencyLabel());
 		System.out.println("Number: " + terminal.readTransactionNumber());
-		System.out.println("Authorization code: " + new String(terminal.readTag(TlvTag.TAG_AUTHORIZATION_CODE).getData()));
+		byte[] authorizationCode = terminal.readTag(TlvTag.TAG_AUTHORIZATION_CODE).getData();
+		if (null != authorizationCode) {
+			System.out.println("Authorization code: " + new String(authorizationCode));
+		}
 		for (String line : terminal.getTransactionCustomerPrintoutHandler().getPrintout()) {
 			System.out.println(line);
 		}
